@@ -358,10 +358,10 @@ public class MainActivity extends AppCompatActivity {
         int slideUp;
         if(isOpened){
             slideUp = menuPopLayout.getHeight() + offsetMenuAnimationDistance;
-            Analytics.trackFirebaseEvent(this.getResources().getString(R.string.analytics_menu_open), null);
             menuPopLayout.setVisibility(View.VISIBLE);
         }else{
             slideUp = -menuPopLayout.getHeight() - offsetMenuAnimationDistance;
+            Analytics.trackFirebaseEvent(this.getResources().getString(R.string.analytics_menu_open), null);
             menuPopLayout.setVisibility(View.VISIBLE);
         }
 

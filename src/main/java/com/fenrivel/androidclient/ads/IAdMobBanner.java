@@ -1,0 +1,7 @@
+package com.fenrivel.androidclient.ads;
+
+public interface IAdMobBanner {
+    void onAdLoaded();
+
+    void onAdFailedToLoad(int error);
+}
