@@ -2,6 +2,7 @@ package com.fenrivel.androidclient;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -44,7 +45,12 @@ public class StartApp {
             for (Intent opened; (opened = shadowOf(main.get()).getNextStartedActivity()) != null; ) {
                 System.out.println("Opened: " + opened.getData());
             }
-            System.out.println("Rating dialog showing: " + (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+            System.out.println("VIP banner shown: " + main.get().findViewById(R.id.vipBanner).isShown());
+            Dialog rating = ShadowDialog.getLatestDialog();
+            System.out.println("Rating dialog showing: " + (rating != null && rating.isShowing()));
+            if (rating != null) {
+                rating.dismiss();
+            }
             main.pause().stop().destroy();
         }
     }
