@@ -18,7 +18,6 @@ public class FirebaseRemoteConfig {
     private final Map<String, String> mDefaults = new HashMap<>();
     private Map<String, String> mActive = new HashMap<>();
     private Map<String, String> mFetched;
-    private FirebaseRemoteConfigSettings mSettings;
 
     public static synchronized FirebaseRemoteConfig getInstance() {
         if (sInstance == null) {
@@ -27,8 +26,8 @@ public class FirebaseRemoteConfig {
         return sInstance;
     }
 
+    /** Nothing to apply: this replacement has no fetch throttling. */
     public void setConfigSettings(FirebaseRemoteConfigSettings settings) {
-        mSettings = settings;
     }
 
     /** Values are kept as text, so an Integer default reads back through getString as digits. */
