@@ -39,8 +39,7 @@ public class FirebaseRemoteConfiguration {
         // from the local resources is what callers see.
         Map<String, Object> remoteConfigDefaults = new HashMap<>();
         remoteConfigDefaults.put(mContext.getResources().getString(R.string.firebase_admob_enabled), mContext.getResources().getBoolean(R.bool.admob_enabled));
-        // The app-level ID key defaults to the banner unit ID resource, not admob_id.
-        remoteConfigDefaults.put(mContext.getResources().getString(R.string.firebase_admob_id), mContext.getResources().getString(R.string.admob_banner_id));
+        remoteConfigDefaults.put(mContext.getResources().getString(R.string.firebase_admob_id), mContext.getResources().getString(R.string.admob_id));
         remoteConfigDefaults.put(mContext.getResources().getString(R.string.firebase_admob_banner_id), mContext.getResources().getString(R.string.admob_banner_id));
         remoteConfigDefaults.put(mContext.getResources().getString(R.string.firebase_admob_interstitial_id), mContext.getResources().getString(R.string.admob_interstitial_id));
         remoteConfigDefaults.put(mContext.getResources().getString(R.string.firebase_admob_interstitial_enabled), mContext.getResources().getBoolean(R.bool.admob_interstitial_enabled));

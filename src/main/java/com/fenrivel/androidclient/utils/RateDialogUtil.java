@@ -2,6 +2,7 @@ package com.fenrivel.androidclient.utils;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -90,9 +91,17 @@ public class RateDialogUtil {
                     dialog.dismiss();
                 } catch (Exception e) {
                     Log.d(TAG, "Exception " + e.getLocalizedMessage());
-                    // Reached when the analytics call or the store intent throws. The rated flag
-                    // is not saved here, and the dialog stays open.
-                    mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.cardgame.offline")));
+                    // Reached when the analytics call or the store intent throws. The rating still
+                    // counts, and a rating of 4 or above falls back to the store's web page.
+                    UserPreferences.setBoolean(mActivity.getResources().getString(R.string.preferences_app_rated), true);
+                    dialog.dismiss();
+                    if (ratingBar.getRating() >= 4) {
+                        try {
+                            mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.cardgame.offline")));
+                        } catch (ActivityNotFoundException notFound) {
+                            Log.d(TAG, "Exception " + notFound.getLocalizedMessage());
+                        }
+                    }
                 }
             });
         }

@@ -38,6 +38,7 @@ public class RemoteConfigTest {
         // Keys missing from the document keep the defaults from resources.
         assertEquals(3, UserPreferences.getInteger(AppRun.key(R.string.firebase_admob_crosspromo_count), 0));
         assertTrue(UserPreferences.getBoolean(AppRun.key(R.string.firebase_admob_enabled), false));
+        assertEquals(AppRun.context().getString(R.string.admob_id), UserPreferences.getString(AppRun.key(R.string.firebase_admob_id), null));
 
         // The second launch is a rating launch with the fetched count of 2.
         AppRun.launch();
