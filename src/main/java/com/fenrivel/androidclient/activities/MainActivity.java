@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity {
 
         menuIconRules.setOnClickListener(view -> navigationManager.navigate(this.getResources().getString(R.string.navigation_rules)));
         menuIconPrivacy.setOnClickListener(view -> navigationManager.navigate(this.getResources().getString(R.string.navigation_policy)));
-        menuIconRate.setOnClickListener(view -> rateDialogUtil.showLoadingDialog());
+        menuIconRate.setOnClickListener(view -> rateDialogUtil.showRateDialog());
         menuIconFacebook.setOnClickListener(view -> navigationManager.navigate(this.getResources().getString(R.string.navigation_facebook)));
         menuIconVip.setOnClickListener(view -> navigationManager.navigate(this.getResources().getString(R.string.navigation_vip)));
 
@@ -217,7 +217,7 @@ public class MainActivity extends AppCompatActivity {
             // below.
             if (lastLaunch%UserPreferences.getInteger(getString(R.string.firebase_admob_rate_pop_count), this.getResources().getInteger(R.integer.rate_us_onapp_launch)) == 0 && isRateAppAvailable && !isRated) {
                 // The rate dialog waits for the splash delay resource before showing.
-                new Handler().postDelayed(() -> rateDialogUtil.showLoadingDialog(), this.getResources().getInteger(R.integer.splash_screen_delay));
+                new Handler().postDelayed(() -> rateDialogUtil.showRateDialog(), this.getResources().getInteger(R.integer.splash_screen_delay));
                 //Otherwise try to redirect to vip games, or allow the interstitial ad
             } else if (lastLaunch%UserPreferences.getInteger(getString(R.string.firebase_admob_crosspromo_count), this.getResources().getInteger(R.integer.crosspromo_interstitial_onapp_launch)) == 0 && isVipInterstitialEnabled && !isPackageInstalled()) {
                 navigationManager.navigate(this.getResources().getString(R.string.navigation_vip));

@@ -34,7 +34,7 @@ public class RateDialogUtil {
         enabled = mContext.getResources().getBoolean(R.bool.rate_app_available);
     }
 
-    public void showLoadingDialog() {
+    public void showRateDialog() {
         if (enabled) {
             final Dialog dialog = new Dialog(mContext);
 
