@@ -61,9 +61,9 @@ public class AdMobBanner {
         try {
             // After the first load this finds the previously added mAdView, because it is given
             // the same id. Each call therefore replaces the last banner. If the view or its
-            // RelativeLayout parent is missing, the cast or lookup throws and the catch below
-            // absorbs it.
-            final AdView ad = (AdView) mActivity.findViewById(R.id.adView);
+            // RelativeLayout parent is missing or of another type, the lookup throws and the
+            // catch below absorbs it.
+            final AdView ad = mActivity.findViewById(R.id.adView);
             final RelativeLayout parent = (RelativeLayout) ad.getParent();
 
             parent.removeView(ad);
@@ -90,9 +90,9 @@ public class AdMobBanner {
 
                 mAdView.setAdListener(new AdListener() {
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        super.onAdFailedToLoad(i);
-                        mIAdMobBanner.onAdFailedToLoad(i);
+                    public void onAdFailedToLoad(int errorCode) {
+                        super.onAdFailedToLoad(errorCode);
+                        mIAdMobBanner.onAdFailedToLoad(errorCode);
 
                         mAdView.setVisibility(View.GONE);
 

@@ -41,8 +41,8 @@ public class AdMobInterstitial {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                Log.d(TAG, "Interstitial failed to load. Error code: " + i);
+            public void onAdFailedToLoad(int errorCode) {
+                Log.d(TAG, "Interstitial failed to load. Error code: " + errorCode);
             }
         });
         mInterstitialAd.loadAd(new AdRequest.Builder().build());

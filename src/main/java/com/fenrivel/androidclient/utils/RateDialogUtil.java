@@ -54,10 +54,10 @@ public class RateDialogUtil {
             dialog.setCancelable(true);
             // Back dismisses the dialog, but a tap outside does not.
             dialog.setCanceledOnTouchOutside(false);
-            Button btnDialogLater = (Button) dialog.findViewById(R.id.btn_dialog_later);
-            final Button btnDialogConfirm = (Button) dialog.findViewById(R.id.btn_dialog_confirm);
+            Button btnDialogLater = dialog.findViewById(R.id.btn_dialog_later);
+            final Button btnDialogConfirm = dialog.findViewById(R.id.btn_dialog_confirm);
 
-            final RatingBar ratingBar = (RatingBar) dialog.findViewById(R.id.rating_bar);
+            final RatingBar ratingBar = dialog.findViewById(R.id.rating_bar);
 
             btnDialogLater.setOnClickListener(view -> {
                 // Storing false keeps the app eligible to ask again.
