@@ -22,12 +22,12 @@ public class SplashActivity extends AppCompatActivity {
         screenManagement = new ScreenManagement(this);
         screenManagement.stayAwake();
 
-        // After 3000 ms the splash finishes itself and opens MainActivity, so the splash is not
-        // left on the back stack.
+        // After the splash delay the splash finishes itself and opens MainActivity, so the splash
+        // is not left on the back stack.
         new Handler().postDelayed(() -> {
             finish();
             startActivity(new Intent(SplashActivity.this, MainActivity.class));
-        }, 3000);
+        }, getResources().getInteger(R.integer.splash_screen_delay));
     }
 
     @Override
