@@ -279,7 +279,6 @@ public class MainActivity extends AppCompatActivity {
         if(UserPreferences.getBoolean(getString(R.string.preferences_onboarding), true)) {
             UserPreferences.setBoolean(getString(R.string.preferences_onboarding), false);
             admobInterstitialCanLoad = false;
-            UserPreferences.setBoolean(getString(R.string.preferences_onboarding), false);
             navigationManager.navigate(this.getResources().getString(R.string.navigation_onboarding));
         }
 
@@ -304,8 +303,6 @@ public class MainActivity extends AppCompatActivity {
         this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int iconHeightProportion = this.getResources().getInteger(R.integer.menu_height_proportion);
         int iconWidthProportion = this.getResources().getInteger(R.integer.menu_width_proportion);
-        int calculatedHeightPixels = displayMetrics.heightPixels;
-        int calculatedWidthPixels = displayMetrics.widthPixels;
         Log.d("lpMenuLayout.height", "lpMenuLayout.height: " + lpMenuLayout.height);
         Log.d("heightPixels", "displayMetrics.heightPixels: " + displayMetrics.heightPixels);
         Log.d("widthPixels", "displayMetrics.widthPixels: " + displayMetrics.widthPixels);
@@ -315,20 +312,20 @@ public class MainActivity extends AppCompatActivity {
         // portrait screen with proportions 10 and 5, the icon is 192 high and 216 wide; at
         // 1920x1080 it stays 192 by 216. Every proportion resource must be nonzero.
         if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            lpMenuIcon.height = calculatedHeightPixels / iconHeightProportion;
-            lpMenuIcon.width = calculatedWidthPixels / iconWidthProportion;
+            lpMenuIcon.height = displayMetrics.heightPixels / iconHeightProportion;
+            lpMenuIcon.width = displayMetrics.widthPixels / iconWidthProportion;
             lpMenuLayout.width = lpMenuIcon.width;
             layoutProportion = this.getResources().getInteger(R.integer.menu_layout_portrait_proportion);
         } else {
-            lpMenuIcon.height = calculatedWidthPixels / iconHeightProportion;
-            lpMenuIcon.width = calculatedHeightPixels / iconWidthProportion;
+            lpMenuIcon.height = displayMetrics.widthPixels / iconHeightProportion;
+            lpMenuIcon.width = displayMetrics.heightPixels / iconWidthProportion;
             lpMenuLayout.width = lpMenuIcon.width;
             layoutProportion = this.getResources().getInteger(R.integer.menu_layout_landscape_proportion);
         }
 
         // The slide travels the menu height plus one icon width.
         offsetMenuAnimationDistance = lpMenuIcon.width;
-        lpMenuLayout.height = calculatedHeightPixels / layoutProportion;
+        lpMenuLayout.height = displayMetrics.heightPixels / layoutProportion;
         // A negative bottom margin equal to the layout's height places the menu just out of view
         // until it is animated.
         lpMenuLayout.bottomMargin = -(lpMenuLayout.height);
