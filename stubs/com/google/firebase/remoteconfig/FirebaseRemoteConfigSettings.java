@@ -1,24 +1,17 @@
 // Replacement for Firebase Remote Config's settings (see FirebaseRemoteConfig). Developer mode is
-// kept but changes nothing: the replacement has no fetch throttling.
+// accepted but changes nothing: the replacement has no fetch throttling.
 package com.google.firebase.remoteconfig;
 
 public class FirebaseRemoteConfigSettings {
-    private final boolean mDeveloperModeEnabled;
-
-    private FirebaseRemoteConfigSettings(boolean developerModeEnabled) {
-        mDeveloperModeEnabled = developerModeEnabled;
-    }
 
     public static class Builder {
-        private boolean mDeveloperModeEnabled;
 
         public Builder setDeveloperModeEnabled(boolean enabled) {
-            mDeveloperModeEnabled = enabled;
             return this;
         }
 
         public FirebaseRemoteConfigSettings build() {
-            return new FirebaseRemoteConfigSettings(mDeveloperModeEnabled);
+            return new FirebaseRemoteConfigSettings();
         }
     }
 }
